@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -63,7 +64,11 @@ public class pluginGoogleAnalytics implements PluginInterface{
     
     
     public static void googleAnalyticsEvent(String eventType, String eventName, String jsonData){
-
+    	sInstance.getDefaultTracker().send(new HitBuilders.EventBuilder()
+    			.setCategory(eventType)
+    			.setAction(eventName)
+    			.setLabel(jsonData)
+    			.build());
     }
 
 
@@ -151,6 +156,7 @@ public class pluginGoogleAnalytics implements PluginInterface{
 	 */
 	@Override
 	public void setDebugMode(boolean debug) {
+		mDebug = debug;
 	}
 
 	@Override
