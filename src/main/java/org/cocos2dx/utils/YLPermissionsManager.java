@@ -167,7 +167,7 @@ public class YLPermissionsManager {
     /**
      * 显示对话框，跳转到在设置-权限 提升用户前往设置-权限
      */
-    private void showDialogTipUserGoToAppSettting(final int requestCode) {
+    private void showDialogTipUserGoToAppSetting(final int requestCode) {
         dialog = new AlertDialog.Builder(mContext)
                 .setTitle("存储权限不可用")
                 .setMessage("请在-应用设置-权限-中，允许支付宝使用存储权限来保存用户数据")
@@ -209,7 +209,7 @@ public class YLPermissionsManager {
         } else {
             // Still denied, so the settings dialog is shown again, repeating until the permission
             // is granted or the user cancels.
-            showDialogTipUserGoToAppSettting(requestCode);
+            showDialogTipUserGoToAppSetting(requestCode);
         }
     }
 
