@@ -144,8 +144,7 @@ public class YLPermissionsManager {
             return;
         }
         // False after a permanent denial, and in that case the dialog is left as it is.
-        boolean b = mContext.shouldShowRequestPermissionRationale(permissions[0] );
-        if (b) {
+        if (mContext.shouldShowRequestPermissionRationale(permissions[0])) {
             finish(requestCode);
         }
 
