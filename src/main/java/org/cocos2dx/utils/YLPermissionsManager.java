@@ -55,7 +55,7 @@ public class YLPermissionsManager {
             for (int i = 0; i < permissions.length; ++i) {
 
                 // 跳过登录时才请求的权限
-                if (100001 != permissionsRequestCode[i]) {
+                if (permissionsRequestCode[PermissionsIndex.PI_PHONE_STATE_IN_LOGIN.ordinal()] != permissionsRequestCode[i]) {
                     int isOpen = ContextCompat.checkSelfPermission(mContext, permissions[i]);
                     if (PackageManager.PERMISSION_GRANTED != isOpen) {
                         // The whole permissions array is requested under this entry's code, so
