@@ -130,7 +130,7 @@ public class YLPermissionsManager {
         // 权限获取弹框的结果
         if(requestCode < YLPermissionsManager.permissionsRequestCode[0]) return;
 
-        if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) return ;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return ;
 
         // 请求被中断时结果为空
         if (grantResults.length == 0) return;
@@ -195,7 +195,7 @@ public class YLPermissionsManager {
         // 权限获取弹框的结果
         if(requestCode < YLPermissionsManager.permissionsRequestCode[0]) return;
 
-        if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) return ;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return ;
 
         // Requires requestCode between 100000 and 100002, since it is turned into an array index
         // as requestCode - 100000.
